@@ -69,7 +69,6 @@ public class Log {
         }
     };
     
-    private static final Log instancia = new Log();
     private static final String CONSOLE_APPENDER_NAME = "console";
     private static String DEFAULT_LAYOUT_PATTERN = "%m%n"; 
     private static final String DEBUG_LAYOUT_PATTERN = "%d{MMM  dd} %d{HH:mm:ss} [%50.50c{2}]: [%10.10t - %-5p] %m%n";
@@ -77,6 +76,7 @@ public class Log {
     private static final PrintStream SYSTEM_ERR_DEFAULT = System.err;
     private static final PrintStream SYSTEM_OUT_LOG = new PrintStream(new RedirectOutputStream(Priority.DEBUG), true);
     private static final PrintStream SYSTEM_ERR_LOG = new PrintStream(new RedirectOutputStream(Priority.ERROR), true);
+    private static final Log instancia = new Log();
     
     private Log() {
         defaultParameters();
