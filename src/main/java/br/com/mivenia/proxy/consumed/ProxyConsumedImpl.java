@@ -34,7 +34,7 @@ class ProxyConsumedImpl extends ProxyConsumed{
     private ChannelFuture sock;
     private Thread thrMonitor = null;
 	private Thread thrConnection = null;
-	private EventLoopGroup group = new NioEventLoopGroup();
+	private EventLoopGroup group;
     private GatewayConnectionStatus status = GatewayConnectionStatus.STOPPED;
 
     /**
@@ -52,8 +52,7 @@ class ProxyConsumedImpl extends ProxyConsumed{
 	    	}
 	    
 	        if (bootstrap != null) {
-	            // Shutting down the group ends its event loops; a later iniciar still reuses this
-	            // same group instance.
+	            // Shutting down the group ends its event loops; a later iniciar creates a new group.
 	            group.shutdownGracefully();
 	        }
 	        
@@ -133,24 +132,25 @@ class ProxyConsumedImpl extends ProxyConsumed{
         		+ "Tempo KeepAlive: ["+keepAliveInterval+"] "
         		+ "Loopback Host: ["+proxyHost+"] "
         		+ "Loopback Port: ["+proxyPort+"]");
-        // The monitor is started before connecting so a failed first attempt is also retried.
-        verificarAtividade();
-        
         if ( ! isRunning() ){
         	this.status =  GatewayConnectionStatus.STARTED_BUT_NOT_CONNECTED;
+        	// The monitor is started before connecting so a failed first attempt is also retried.
+        	verificarAtividade();
             
             // The timer task bounds how long iniciar blocks: it returns when the connect attempt
             // finishes or after 15000 ms, whichever comes first.
             final CustomTask task = new CustomTask();
             Timer timer = new Timer();
             timer.schedule(task, 15000);
+            // Each attempt gets its own group, which its connection thread shuts down at the end.
+            final EventLoopGroup grupo = group = new NioEventLoopGroup();
             thrConnection = new Thread() {
             	public void run(){
             		try {
             			final SslContext sslCtx = SslContextBuilder.forClient().build();
 
             	        bootstrap = new Bootstrap();
-            	        bootstrap.group(group).channel(
+            	        bootstrap.group(grupo).channel(
             	                NioSocketChannel.class).handler(new SecureClientInitializer(sslCtx, gatewayHost, gatewayPort, token, keepAliveInterval, proxyHost, proxyPort));           	 
             	        bootstrap.remoteAddress(gatewayHost, gatewayPort);     
             	        
@@ -176,7 +176,7 @@ class ProxyConsumedImpl extends ProxyConsumed{
 
 						e.printStackTrace();
 					}finally{
-						group.shutdownGracefully();
+						grupo.shutdownGracefully();
 					}       
 
             		
