@@ -173,7 +173,8 @@ class ProxyConsumedImpl extends ProxyConsumed{
             	        thrConnection = null;
             	        
 					} catch (Exception e) {						
-
+						// Ends the caller's wait here too, the attempt already failed.
+						task.cancel();
 						e.printStackTrace();
 					}finally{
 						grupo.shutdownGracefully();

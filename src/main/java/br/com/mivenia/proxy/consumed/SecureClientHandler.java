@@ -14,6 +14,7 @@ import io.netty.channel.SimpleChannelInboundHandler;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.apache.logging.log4j.LogManager;
@@ -103,14 +104,15 @@ class SecureClientHandler extends SimpleChannelInboundHandler<ByteBuf> {
 					setNowToLastReceived();
 				} else {
 					setNowToLastReceived();					
-					//EXTRAIR REQUEST-ID para retornar depois
-					lastRequest = ProxyRequestFilter.getRequestId(new String(data, 0, data.length));					
+					//EXTRAIR REQUEST-ID para retornar depois; em ISO-8859-1 cada byte vira um char e
+					// volta o mesmo, assim um corpo binário passa sem alteração
+					lastRequest = ProxyRequestFilter.getRequestId(new String(data, 0, data.length, StandardCharsets.ISO_8859_1));					
 					// ABRE O SOCKET COM O LOOPBACK E REPASSA A REQUISIÇÃO
 					LOGGER.debug("Abrindo soket: ["+loopbackHost+"] na porta: ["+loopbackPort+"]");
 					// A new loopback socket is opened for each request and closed by
 					// try-with-resources once the answer has been relayed.
 					try (Socket sock = new Socket(loopbackHost, loopbackPort)) {
-						sendRequestLoopback(lastRequest.data.getBytes(), sock);
+						sendRequestLoopback(lastRequest.data.getBytes(StandardCharsets.ISO_8859_1), sock);
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
 						readResponseLoopback(sock, bos);
 						ByteArrayOutputStream response = filterProxyResponse(bos, lastRequest.requestId);
@@ -148,11 +150,11 @@ class SecureClientHandler extends SimpleChannelInboundHandler<ByteBuf> {
 
 	private ByteArrayOutputStream filterProxyResponse(ByteArrayOutputStream bos, String requestId) {
 		ByteArrayOutputStream bosResult = new ByteArrayOutputStream();
-		String fullPack = bos.toString();
+		String fullPack = new String(bos.toByteArray(), StandardCharsets.ISO_8859_1);
 		fullPack = resolveInvalidPackContentLength(fullPack);
 		//CHAMAR FUNÇÃO PARA INSERIR REQUEST-ID
 		fullPack = ProxyRequestFilter.insertRequestId(fullPack, requestId);
-		byte[] fullPackBytes = fullPack.getBytes();
+		byte[] fullPackBytes = fullPack.getBytes(StandardCharsets.ISO_8859_1);
 		bosResult.write(fullPackBytes, 0, fullPackBytes.length);
 		
 		return bosResult;
@@ -209,8 +211,10 @@ class SecureClientHandler extends SimpleChannelInboundHandler<ByteBuf> {
 	 */
 	private void sendProxyResponse(ByteArrayOutputStream bos) {
 		byte[] response = bos.toByteArray();
-		// Frame is a 16-bit length prefix plus payload; the prefix has only 16 bits, so a response
-		// is limited to that range.
+		// Frame is a 16-bit length prefix plus payload; a larger response does not fit, so it is
+		// refused and channelRead0 answers the Gateway with a 500 instead.
+		if (response.length > 0xFFFF)
+			throw new IllegalArgumentException("Resposta com ["+response.length+"] bytes não cabe em uma mensagem");
 		ByteBuf msgBufHeader = Unpooled.buffer(response.length + 2);
 		msgBufHeader.writeBytes(ByteUtil.intTo16Bit(response.length));
 		msgBufHeader.writeBytes(response);
@@ -250,8 +254,8 @@ class SecureClientHandler extends SimpleChannelInboundHandler<ByteBuf> {
 			if ( !lowercaseHead.contains("content-length:") && !lowercaseHead.contains("transfer-encoding: chunked") && !lowercaseHead.contains("transfer-encoding:chunked")) {
 				int indiceInicialBody = headerStr.indexOf("\r\n\r\n");
 				if(indiceInicialBody > 0) {
-					// Counts chars after the blank line, e.g. "...\r\n\r\nhello" gives 5; the
-					// header is inserted before that blank line.
+					// Counts chars after the blank line, e.g. "...\r\n\r\nhello" gives 5; the pack is
+					// read as ISO-8859-1, one char per byte. The header is inserted before that blank line.
 					int contentLength = headerStr.substring(indiceInicialBody+4).length();
 					// An empty body leaves the text unchanged.
 					if(contentLength > 0) {

@@ -25,6 +25,10 @@ class ProxyConsumedTest {
 
 	private static final String TOKEN = "token-de-teste";
 	private static final String GET = "GET /pagina HTTP/1.1\r\nHost: localhost\r\n\r\n";
+	// BYTES COMO O ISO-8859-1 OS LE: O INICIO DE UM PNG, UM TEXTO EM UTF-8 E UM CORPO MAIOR QUE UMA MENSAGEM
+	private static final String PNG = "\u0089PNG\r\n\u001a\n";
+	private static final String ACENTOS = new String("ação".getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
+	private static final String GRANDE = new String(new char[70000]).replace('\0', 'x');
 
 	private final ProxyConsumed proxy = ProxyConsumed.getInstance();
 	private final List<String> recebidas = new CopyOnWriteArrayList<>();
@@ -46,7 +50,8 @@ class ProxyConsumedTest {
 		}
 	}
 
-	// API INTERNA: GET RESPONDE SEM CONTENT-LENGTH E FECHA, POST DEVOLVE O CORPO COM CONTENT-LENGTH
+	// API INTERNA: GET RESPONDE SEM CONTENT-LENGTH E FECHA, POST DEVOLVE O CORPO COM CONTENT-LENGTH;
+	// O CAMINHO DO GET ESCOLHE O CORPO
 	private void atenderLoopback() {
 		while (!loopback.isClosed()) {
 			try (Socket sock = loopback.accept()) {
@@ -55,7 +60,8 @@ class ProxyConsumedTest {
 				String corpo = requisicao.substring(requisicao.indexOf("\r\n\r\n") + 4);
 				String resposta = requisicao.startsWith("POST")
 						? "HTTP/1.1 201 Created\r\nContent-Length: " + corpo.length() + "\r\n\r\n" + corpo
-						: "HTTP/1.0 200 OK\r\nServer: loopback\r\n\r\npagina";
+						: "HTTP/1.0 200 OK\r\nServer: loopback\r\n\r\n" + (requisicao.startsWith("GET /acentos") ? ACENTOS
+								: requisicao.startsWith("GET /grande") ? GRANDE : "pagina");
 				sock.getOutputStream().write(resposta.getBytes(StandardCharsets.ISO_8859_1));
 			} catch (IOException e) {
 				// LOOPBACK FECHADO
@@ -115,6 +121,15 @@ class ProxyConsumedTest {
 				enviar("POST /dados HTTP/1.1\r\nContent-Length: 9\r\n\r\nnome=Jose"));
 		assertEquals(GET, recebidas.get(0));
 		assertEquals("POST /dados HTTP/1.1\r\nContent-Length: 9\r\n\r\nnome=Jose", recebidas.get(1));
+
+		// OS BYTES PASSAM INTACTOS NOS DOIS SENTIDOS E O CONTENT-LENGTH INSERIDO CONTA BYTES
+		assertEquals("HTTP/1.1 201 Created\r\nContent-Length: 8\r\n\r\n" + PNG,
+				enviar("POST /imagem HTTP/1.1\r\nContent-Length: 8\r\n\r\n" + PNG));
+		assertEquals("HTTP/1.0 200 OK\r\nServer: loopback\r\nContent-Length: 6\r\n\r\n" + ACENTOS,
+				enviar("GET /acentos HTTP/1.1\r\n\r\n"));
+		// A RESPOSTA QUE NAO CABE EM 16 BITS VIRA UM 500 E A CONEXAO SEGUE INTEIRA
+		assertTrue(enviar("GET /grande HTTP/1.1\r\n\r\n").startsWith("HTTP/1.1 500 Internal Server Error\r\n"));
+		assertTrue(enviar(GET).endsWith("pagina"));
 
 		loopback.close();
 		assertTrue(enviar(GET).startsWith("HTTP/1.1 500 Internal Server Error\r\nServer: Apache-Coyote/1.1\r\n"));
