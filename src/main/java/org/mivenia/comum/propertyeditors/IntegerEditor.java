@@ -24,7 +24,7 @@ public class IntegerEditor extends PropertyEditorSupport {
     public void setAsText(String value) throws IllegalArgumentException {
         try {
             Number n = df.parse(value);
-            setValue(new Integer(n.intValue()));
+            setValue(new Integer(Math.toIntExact(n.longValue())));
 
         } catch (Exception e) {
             setValue(null);
