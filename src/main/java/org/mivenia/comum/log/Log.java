@@ -20,7 +20,7 @@ public class Log {
      * na API Apache Log4J.
      */
     public enum Priority {
-        DEBUG(10000), INFO(20000), WARN(30000), ERROR(40000), FATAL(50000);
+        DEBUG(Level.DEBUG_INT), INFO(Level.INFO_INT), WARN(Level.WARN_INT), ERROR(Level.ERROR_INT), FATAL(Level.FATAL_INT);
         
         private int priority;
         
@@ -35,15 +35,15 @@ public class Log {
         public Level getLevel() {
             
             switch (priority) {
-            case 10000:
+            case Level.DEBUG_INT:
                 return Level.DEBUG;
-            case 20000:
+            case Level.INFO_INT:
                 return Level.INFO;
-            case 30000:
+            case Level.WARN_INT:
                 return Level.WARN;
-            case 40000:
+            case Level.ERROR_INT:
                 return Level.ERROR;
-            case 50000:
+            case Level.FATAL_INT:
                 return Level.FATAL;
             default:
                 return Level.DEBUG;
@@ -53,15 +53,15 @@ public class Log {
         
         public static Priority levelToPriority(Level level) {
             switch (level.toInt()) {
-            case 10000:
+            case Level.DEBUG_INT:
                 return Priority.DEBUG;
-            case 20000:
+            case Level.INFO_INT:
                 return Priority.INFO;
-            case 30000:
+            case Level.WARN_INT:
                 return Priority.WARN;
-            case 40000:
+            case Level.ERROR_INT:
                 return Priority.ERROR;
-            case 50000:
+            case Level.FATAL_INT:
                 return Priority.FATAL;
             default:
                 return Priority.DEBUG;
