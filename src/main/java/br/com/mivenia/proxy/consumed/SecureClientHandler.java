@@ -215,10 +215,10 @@ class SecureClientHandler extends SimpleChannelInboundHandler<ByteBuf> {
 		// refused and channelRead0 answers the Gateway with a 500 instead.
 		if (response.length > 0xFFFF)
 			throw new IllegalArgumentException("Resposta com ["+response.length+"] bytes não cabe em uma mensagem");
-		ByteBuf msgBufHeader = Unpooled.buffer(response.length + 2);
-		msgBufHeader.writeBytes(ByteUtil.intTo16Bit(response.length));
-		msgBufHeader.writeBytes(response);
-		lastChannel.writeAndFlush(msgBufHeader);
+		ByteBuf msgBuf = Unpooled.buffer(response.length + 2);
+		msgBuf.writeBytes(ByteUtil.intTo16Bit(response.length));
+		msgBuf.writeBytes(response);
+		lastChannel.writeAndFlush(msgBuf);
 	}
 
 	// MESSAGE HELPERS
